@@ -17,8 +17,7 @@ public class core {
 
     // Loads the Clojure namespace that supplies the method implementations.
     static {
-        Var var = RT.var("clojure.core", "load");
-        var.invoke("/magnet/core");
+        RT.var("clojure.core", "load").invoke("/magnet/core");
     }
 
     @Override
